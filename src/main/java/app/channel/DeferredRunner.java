@@ -1,0 +1,17 @@
+package app.channel;
+
+/**
+ * Holds a runnable and runs it only when execute() is called.
+ */
+public class DeferredRunner {
+    final Runnable action;
+
+    public DeferredRunner(MethodCall call, Runnable callable) {
+        this.action = callable;
+    }
+
+    public void execute() {
+        action.run();
+    }
+
+}
