@@ -476,7 +476,7 @@ public class AdConfig {
 
             // The callback is called only when this ad is dismissed. Any parse failure before this
             // point means onDone is never called along this path.
-            FullScreenAds.getInstance().showAd(activity, new FullScreenAds.AdDismissCallback() {
+            FullScreenAds.getInstance().show(activity, new FullScreenAds.AdDismissCallback() {
                 @Override
                 public void onDismiss() {
                     AdManager.getInstance().closeAd(activity);

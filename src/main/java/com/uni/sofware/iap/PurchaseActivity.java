@@ -51,6 +51,14 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
         void onDismiss();
     }
 
+    public static void setPurchaseCallback(PurchaseCallback callback) {
+        purchaseCallback = callback;
+    }
+
+    public static void setDismissListener(DismissListener listener) {
+        dismissListener = listener;
+    }
+
     private void closePurchase() {
         if (showSplash) {
             DismissListener listener = dismissListener;
