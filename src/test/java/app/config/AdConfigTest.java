@@ -3,9 +3,12 @@ package app.config;
 import static app.TestSupport.idle;
 import static app.TestSupport.log;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import app.TestSupport;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -53,17 +56,9 @@ public class AdConfigTest {
         System.clearProperty("remoteconfig.file");
     }
 
-    private void remoteConfig(String openAds, String full) throws Exception {
+    private void remoteConfig(String... lines) throws Exception {
         File file = folder.newFile();
-        Files.write(file.toPath(), String.join("\n",
-                "premium=false",
-                "time_show_inters=30000",
-                "id_inters_splash=splash-unit",
-                "id_reward_am=reward-unit",
-                "open_ads=" + openAds,
-                "full=" + full,
-                "bn=" + base64(BANNER),
-                "nt=" + base64(NATIVE)).getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
         System.setProperty("remoteconfig.file", file.getPath());
     }
 
@@ -73,14 +68,19 @@ public class AdConfigTest {
 
     @Test
     public void fetchConfigStoresTheIdsShowsTheStartAdThenContinues() throws Exception {
-        remoteConfig(base64(OPEN_ADS), base64(FULL));
+        remoteConfig("premium=false", "time_show_inters=30000", "id_inters_splash=splash-unit",
+                "id_reward_am=reward-unit", "open_ads=" + base64(OPEN_ADS), "full=" + base64(FULL),
+                "bn=" + base64(BANNER), "nt=" + base64(NATIVE));
 
         AdConfig.getInstance().fetchConfig(activity, () -> done++);
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(0, done);
+        AdConfig.setHomeClickEnabled(activity, true);
         idle();
 
         assertEquals(1, done);
         assertTrue(log("Ads").contains("show open-start"));
+        assertFalse(AdConfig.isHomeClickEnabled(activity));
         assertEquals("false", AdConfig.isPremium(activity));
         assertEquals("30000", AdConfig.getInterstitialTimeShow(activity));
         assertEquals("splash-unit", AdConfig.getSplashInterstitialId(activity));
@@ -98,13 +98,14 @@ public class AdConfigTest {
     }
 
     @Test
-    public void aBadBlockSkipsOnlyItsOwnAdType() throws Exception {
-        remoteConfig(base64(OPEN_ADS), "not base64");
+    public void missingKeysTakeTheDefaultsAndABadBlockSkipsOnlyItsAdType() throws Exception {
+        remoteConfig("full=not base64", "bn=" + base64(BANNER));
 
         AdConfig.getInstance().fetchConfig(activity, () -> done++);
         idle();
 
-        assertEquals(1, done);
+        assertEquals("false", AdConfig.isPremium(activity));
+        assertEquals("3000", AdConfig.getInterstitialTimeShow(activity));
         assertEquals("", AdConfig.getAdmobInterstitialId(activity));
         assertEquals("banner-admob", AdConfig.getAdmobBannerId(activity));
     }
