@@ -9,9 +9,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's rewarded ad (see FullScreenAd): the reward is heard
- * after the impression and before the dismissal.
+ * after the impression and before the dismissal, unless a test has the user close the ad first.
  */
 public class RewardedAd extends FullScreenAd {
+    private static boolean closeNextEarly;
+
     private RewardedAd(String adUnitId) {
         super(adUnitId);
     }
@@ -21,8 +23,17 @@ public class RewardedAd extends FullScreenAd {
         fetch(adUnitId, new RewardedAd(adUnitId), loadCallback);
     }
 
+    /**
+     * For tests: the user closes the next rewarded ad shown before earning its reward.
+     */
+    public static void closeNextEarly() {
+        closeNextEarly = true;
+    }
+
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        present(() -> rewardListener.onUserEarnedReward(new RewardItem() {
+        boolean early = closeNextEarly;
+        closeNextEarly = false;
+        present(early ? null : () -> rewardListener.onUserEarnedReward(new RewardItem() {
         }));
     }
 }
