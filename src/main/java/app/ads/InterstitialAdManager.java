@@ -137,10 +137,12 @@ public class InterstitialAdManager {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Cleared so the next show() falls back, and the ad-manager network starts
-                // loading.
+                // loading. The caller goes on as if the ad had closed.
                 loadCallback.manager.interstitialAd = null;
                 AdManagerInterstitialManager.getInstance().loadAd(loadCallback.activity);
                 LogHelper.logWarning(TAG, "InterstitialAdMob:  onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                if (loadCallback.manager.dismissListener != null)
+                    loadCallback.manager.dismissListener.onDismiss();
             }
 
             @Override

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import app.TestSupport;
 import app.ads.admob.AdManagerInterstitialManager;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,6 +66,25 @@ public class InterstitialAdsTest {
 
         assertEquals(2, dismissed);
         assertEquals(1, Collections.frequency(log("Ads"), "show inter-admob"));
+    }
+
+    @Test
+    public void anAdThatFailsToShowReleasesTheCaller() throws InterruptedException {
+        AdConfig.setInterstitialTimeShow(activity, "0");
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        InterstitialAdManager.getInstance().preload(activity);
+        idle();
+        show();
+        TestSupport.goOffline(activity);
+        idle();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        Thread.sleep(2);
+        show();
+        idle();
+
+        assertEquals(2, dismissed);
+        assertEquals(2, Collections.frequency(log("Ads"), "show inter-admob"));
     }
 
     @Test
