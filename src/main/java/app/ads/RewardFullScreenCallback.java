@@ -17,9 +17,10 @@ class RewardFullScreenCallback extends FullScreenContentCallback {
         loadCallback.manager.loadAd(loadCallback.activity);
 
         // The listener is only set once a reward has been earned, so closing early does not call
-        // it; it is not cleared afterwards, so later dismissals call it again.
+        // it; it is cleared once called, so a later ad closed early does not call it either.
         if (loadCallback.manager.dismissListener != null) {
             loadCallback.manager.dismissListener.onDismiss();
+            loadCallback.manager.dismissListener = null;
         }
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import app.TestSupport;
 import app.config.AdConfig;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class RewardAdManagerTest {
     }
 
     @Test
-    public void aLoadedRewardedAdGivesTheRewardThenTheDismissCallback() {
+    public void aLoadedRewardedAdGivesTheRewardThenTheDismissCallbackButOneClosedEarlyDoesNot() {
         AdConfig.setNativeAmId(activity, "reward-unit");
         RewardAdManager.getInstance().loadAd(activity);
         idle();
@@ -37,6 +38,11 @@ public class RewardAdManagerTest {
 
         assertEquals(1, dismissed);
         assertEquals(Arrays.asList("load reward-unit", "show reward-unit", "load reward-unit"), log("Ads"));
+
+        RewardedAd.closeNextEarly();
+        RewardAdManager.getInstance().showAd(activity, () -> dismissed++);
+        idle();
+        assertEquals(1, dismissed);
     }
 
     @Test
