@@ -3,6 +3,8 @@ package app.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -157,14 +159,10 @@ public class AdConfig {
         editorData.apply();
     }
 
-    /**
-     * Writes the "NATIVE_FAN" key, the same key setFanNativeId uses, so whichever of the two runs
-     * last wins.
-     */
     public static void setFanRewardId(Activity activity, String id) {
         SharedPreferences shareData = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editorData = shareData.edit();
-        editorData.putString("NATIVE_FAN", id);
+        editorData.putString("REWARD_FAN", id);
         editorData.apply();
     }
 
@@ -432,7 +430,7 @@ public class AdConfig {
 
     /**
      * Only the first "ads" entry is read; an empty array throws and skips both the id parsing and
-     * the ad display.
+     * the ad display, and the callback runs once the rest of the config is stored.
      */
     private void parseOpenAds(Activity activity, String ads, ConfigCallback callback) {
         try {
@@ -474,8 +472,8 @@ public class AdConfig {
                 }
             }
 
-            // The callback is called only when this ad is dismissed. Any parse failure before this
-            // point means onDone is never called along this path.
+            // The callback is called when this ad is dismissed. A parse failure before this point
+            // calls it from the catch below instead.
             FullScreenAds.getInstance().show(activity, new FullScreenAds.AdDismissCallback() {
                 @Override
                 public void onDismiss() {
@@ -488,6 +486,9 @@ public class AdConfig {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(callback::onDone);
+            }
         }
     }
 
@@ -509,11 +510,14 @@ public class AdConfig {
         String openAds = remote.getString("open_ads");
         try {
             // An undecodable value gives "", so the JSONObject constructor throws and this block
-            // is skipped.
+            // is skipped; the callback then runs once the rest of the config is stored.
             String ads = new JSONObject(Base64Helper.decodeBase64(openAds)).getString("open_ads");
             parseOpenAds(activity, ads, callback);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(callback::onDone);
+            }
         }
 
         String fullAds = remote.getString("full");
@@ -551,8 +555,9 @@ public class AdConfig {
     }
 
     /**
-     * The callback runs once on failure or when offline. On success it runs only through the
-     * open-ad dismiss. A task that succeeds but returns false is still applied.
+     * The callback runs once on failure or when offline. On success it runs through the open-ad
+     * dismiss, or after the other ids are stored when the open-ads block does not parse. A task
+     * that succeeds but returns false is still applied.
      */
     public void fetchConfig(final Activity activity, final ConfigCallback callback) {
         if (SubscriptionUtil.isNetworkAvailable(activity)) {

@@ -39,12 +39,14 @@ public class AdConfigTest {
     private static final String BANNER = "{\"bn_ads\":{\"param_banner\":{\"enable_is\":\"true\","
             + "\"ads\":[{\"type\":\"admob\",\"id\":\"banner-admob\"},{\"type\":\"adx\",\"id\":\"banner-adx\"}]}}}";
     private static final String NATIVE = "{\"nt_ads\":{\"param_native\":{\"enable_is\":\"true\","
-            + "\"ads\":[{\"type\":\"admob\",\"id\":\"native-exit\"},{\"type\":\"adx\",\"id\":\"native-adx\"}]}}}";
+            + "\"ads\":[{\"type\":\"admob\",\"id\":\"native-exit\"},{\"type\":\"adx\",\"id\":\"native-adx\"},"
+            + "{\"type\":\"fb\",\"id\":\"native-fb\"}]}}}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private Activity activity;
     private int done;
+    private String bannerAtDone;
 
     @Before
     public void setUp() throws Exception {
@@ -69,7 +71,7 @@ public class AdConfigTest {
     @Test
     public void fetchConfigStoresTheIdsShowsTheStartAdThenContinues() throws Exception {
         remoteConfig("premium=false", "time_show_inters=30000", "id_inters_splash=splash-unit",
-                "id_reward_am=reward-unit", "open_ads=" + base64(OPEN_ADS), "full=" + base64(FULL),
+                "id_reward_am=reward-unit", "id_reward_fan=reward-fb", "open_ads=" + base64(OPEN_ADS), "full=" + base64(FULL),
                 "bn=" + base64(BANNER), "nt=" + base64(NATIVE));
 
         AdConfig.getInstance().fetchConfig(activity, () -> done++);
@@ -94,6 +96,7 @@ public class AdConfigTest {
         assertEquals("banner-adx", AdConfig.getAdxBannerId(activity));
         assertEquals("native-exit", AdConfig.getExitNativeId(activity));
         assertEquals("native-adx", AdConfig.getAdxNativeId(activity));
+        assertEquals("native-fb", AdConfig.getFanNativeId(activity));
         assertEquals("reward-unit", AdConfig.getNativeAmId(activity));
     }
 
@@ -101,13 +104,19 @@ public class AdConfigTest {
     public void missingKeysTakeTheDefaultsAndABadBlockSkipsOnlyItsAdType() throws Exception {
         remoteConfig("full=not base64", "bn=" + base64(BANNER));
 
-        AdConfig.getInstance().fetchConfig(activity, () -> done++);
+        AdConfig.getInstance().fetchConfig(activity, () -> bannerAtDone = AdConfig.getAdmobBannerId(activity));
         idle();
 
+        assertEquals("banner-admob", bannerAtDone);
         assertEquals("false", AdConfig.isPremium(activity));
         assertEquals("3000", AdConfig.getInterstitialTimeShow(activity));
         assertEquals("", AdConfig.getAdmobInterstitialId(activity));
         assertEquals("banner-admob", AdConfig.getAdmobBannerId(activity));
+
+        remoteConfig("open_ads=" + base64("{\"open_ads\":{\"ads\":[]}}"));
+        AdConfig.getInstance().fetchConfig(activity, () -> done++);
+        idle();
+        assertEquals(1, done);
     }
 
     @Test
