@@ -87,7 +87,6 @@ public class FullScreenAds {
                     LogHelper.logWarning(TAG, "onAppOpenAdLoaded: " + activity);
                     FullScreenAds.this.wasAttempted = true;
                     if (activity != null) {
-                        ad.show(activity);
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -121,6 +120,7 @@ public class FullScreenAds {
                                 LogHelper.logWarning(TAG, "onAdShowedFullScreenContent: ");
                             }
                         });
+                        ad.show(activity);
                     } else {
                         if (FullScreenAds.this.dismissListener != null) FullScreenAds.this.dismissListener.onDismiss();
                     }
