@@ -36,11 +36,14 @@ public class InterstitialLoader {
     }
 
     public void loadAndShow(Activity activity, LoaderDismissListener dismissListener) {
-        // On these early returns, dismissListener is never called. A caller waiting on it has to
-        // cover that case itself.
+        // On these early returns the caller is released at once, as it is after a failed load.
         if (activity == null || !SubscriptionUtil.isNetworkAvailable(activity)
-                || !AdConfig.isPremium(activity).equals("false") || SubscriptionUtil.hasRemoveAds(activity))
+                || !AdConfig.isPremium(activity).equals("false") || SubscriptionUtil.hasRemoveAds(activity)) {
+            if (dismissListener != null) {
+                dismissListener.onDismiss();
+            }
             return;
+        }
 
 
         LogHelper.logWarning(TAG, "initInterstitialAdMob: ");

@@ -56,6 +56,11 @@ public class OpenAdsTest {
 
         assertEquals(Arrays.asList("load ", "load splash", "show splash"), log("Ads"));
         assertEquals(1, dismissed);
+
+        FullScreenAds.getInstance().show(activity, () -> dismissed++);
+        TestSupport.goOffline(activity);
+        idle();
+        assertEquals(2, dismissed);
     }
 
     @Test
