@@ -14,6 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.ads.AdManager;
 import app.ads.FullScreenAds;
+import app.remote.RemoteConfigDefaults;
 
 import com.uni.sofware.iap.SubscriptionUtil;
 
@@ -565,10 +566,10 @@ public class AdConfig {
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                     .build();
 
-            firebaseConfig.r(configSettings);
-            firebaseConfig.s(app.remote.RemoteConfigDefaults.DEFAULTS);
+            firebaseConfig.setConfigSettingsAsync(configSettings);
+            firebaseConfig.setDefaultsAsync(RemoteConfigDefaults.DEFAULTS);
 
-            Task<Boolean> configTask = firebaseConfig.c();
+            Task<Boolean> configTask = firebaseConfig.fetchAndActivate();
             configTask
                     .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                         @Override

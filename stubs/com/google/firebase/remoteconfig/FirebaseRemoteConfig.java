@@ -12,10 +12,10 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * Stand-in for Firebase Remote Config, which no registry here serves, under the obfuscated names
- * AdConfig calls: r sets the settings, s the defaults, c fetches and activates. The remote values
- * are read from the .properties file that the system property "remoteconfig.file" names; with no
- * such setting, or a file that cannot be read, the task fails with that exception.
+ * Stand-in for Firebase Remote Config, which no registry here serves, with the members AdConfig
+ * calls; its settings change nothing here. fetchAndActivate reads the remote values from the
+ * .properties file that the system property "remoteconfig.file" names; with no such setting, or a
+ * file that cannot be read, the task fails with that exception.
  */
 public class FirebaseRemoteConfig {
     private static final String FILE_PROPERTY = "remoteconfig.file";
@@ -33,15 +33,17 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public void r(FirebaseRemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return Tasks.forResult(null);
     }
 
-    public void s(Map<String, Object> defaults) {
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
         this.defaults.clear();
         this.defaults.putAll(defaults);
+        return Tasks.forResult(null);
     }
 
-    public Task<Boolean> c() {
+    public Task<Boolean> fetchAndActivate() {
         String file = System.getProperty(FILE_PROPERTY);
         if (file == null) {
             return Tasks.forException(new IllegalStateException(FILE_PROPERTY + " is not set"));
