@@ -17,7 +17,7 @@ import com.uni.sofware.iap.SubscriptionUtil;
 public class BannerAdManager {
 
 
-    private static final String TAG = "i.j.a.a.a.a";
+    private static final String TAG = "BannerAdManager";
     private static BannerAdManager instance;
 
     private BannerAdManager() {

@@ -16,7 +16,7 @@ import java.util.Date;
 
 public class FullScreenAds {
 
-    public static final String TAG = "i.j.a.a.a.f";
+    public static final String TAG = "FullScreenAds";
 
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;

@@ -16,7 +16,7 @@ import com.uni.sofware.iap.SubscriptionUtil;
 
 public class InterstitialAdManager {
 
-    public static final String TAG = "i.j.a.a.a.c";
+    public static final String TAG = "InterstitialAdManager";
     InterstitialAd interstitialAd;
     private static InterstitialAdManager instance;
     public ManagerDismissListener dismissListener;

@@ -17,7 +17,7 @@ import com.uni.sofware.iap.SubscriptionUtil;
  */
 public class InterstitialLoader {
 
-    static final String TAG = "i.j.a.a.a.d";
+    static final String TAG = "InterstitialLoader";
     private static InterstitialLoader instance;
 
 
