@@ -183,13 +183,13 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
         if (getIntent() != null) {
             this.showSplash = getIntent().getBooleanExtra("Show_SPlash", false);
         }
-        this.closeImage = (ImageView) findViewById(R.id.img_close);
-        this.monthLayout = (LinearLayout) findViewById(R.id.layout_sub_month);
-        this.oneTimeLayout = (LinearLayout) findViewById(R.id.layout_one_time);
-        this.yearTrialLayout = (LinearLayout) findViewById(R.id.layout_sub_year_trial);
-        this.monthPriceText = (TextView) findViewById(R.id.txt_price_month);
-        this.oneTimePriceText = (TextView) findViewById(R.id.txt_price_one_time);
-        this.yearTrialPriceText = (TextView) findViewById(R.id.txt_price_year_trial);
+        this.closeImage = findViewById(R.id.img_close);
+        this.monthLayout = findViewById(R.id.layout_sub_month);
+        this.oneTimeLayout = findViewById(R.id.layout_one_time);
+        this.yearTrialLayout = findViewById(R.id.layout_sub_year_trial);
+        this.monthPriceText = findViewById(R.id.txt_price_month);
+        this.oneTimePriceText = findViewById(R.id.txt_price_one_time);
+        this.yearTrialPriceText = findViewById(R.id.txt_price_year_trial);
         this.closeImage.setOnClickListener(this);
         this.monthLayout.setOnClickListener(this);
         this.oneTimeLayout.setOnClickListener(this);
