@@ -569,8 +569,7 @@ public class AdConfig {
             firebaseConfig.setConfigSettingsAsync(configSettings);
             firebaseConfig.setDefaultsAsync(RemoteConfigDefaults.DEFAULTS);
 
-            Task<Boolean> configTask = firebaseConfig.fetchAndActivate();
-            configTask
+            firebaseConfig.fetchAndActivate()
                     .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(Task<Boolean> task) {

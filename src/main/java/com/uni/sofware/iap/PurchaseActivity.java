@@ -61,17 +61,14 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
 
     private void closePurchase() {
         if (showSplash) {
-            DismissListener listener = dismissListener;
-            if (listener != null) {
-                listener.onDismiss();
-                return;
+            if (dismissListener != null) {
+                dismissListener.onDismiss();
             }
             return;
         }
         finish();
-        PurchaseCallback callback = purchaseCallback;
-        if (callback != null) {
-            callback.onClosed();
+        if (purchaseCallback != null) {
+            purchaseCallback.onClosed();
         }
     }
 
@@ -209,22 +206,19 @@ public class PurchaseActivity extends AppCompatActivity implements View.OnClickL
             EventTracker.logEvent(this, "event_status_premium", "action_status_premium", "dismiss_premium");
             closePurchase();
         } else if (id == R.id.layout_sub_month) {
-            i_2 processor = this.billing;
-            if (processor != null) {
+            if (this.billing != null) {
                 EventTracker.logEvent(this, "event_status_premium", "action_status_premium", "click_sub_month");
-                processor.t0(this, SubscriptionUtil.getSubMonthSku());
+                this.billing.t0(this, SubscriptionUtil.getSubMonthSku());
             }
         } else if (id == R.id.layout_one_time) {
-            i_2 processor = this.billing;
-            if (processor != null) {
+            if (this.billing != null) {
                 EventTracker.logEvent(this, "event_status_premium", "action_status_premium", "click_one_time");
-                processor.h0(this, SubscriptionUtil.getOneTimeSku());
+                this.billing.h0(this, SubscriptionUtil.getOneTimeSku());
             }
         } else if (id == R.id.layout_sub_year_trial) {
-            i_2 processor = this.billing;
-            if (processor != null) {
+            if (this.billing != null) {
                 EventTracker.logEvent(this, "event_status_premium", "action_status_premium", "click_sub_year_trial");
-                processor.t0(this, SubscriptionUtil.getSubYearTrialSku());
+                this.billing.t0(this, SubscriptionUtil.getSubYearTrialSku());
             }
         }
     }

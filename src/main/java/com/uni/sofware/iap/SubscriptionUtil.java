@@ -13,11 +13,7 @@ public class SubscriptionUtil {
     public static boolean isNetworkAvailable(Context context) {
         try {
             NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            boolean connected = false;
-            if (networkInfo != null && networkInfo.isConnected()) {
-                connected = true;
-            }
-            return connected;
+            return networkInfo != null && networkInfo.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
