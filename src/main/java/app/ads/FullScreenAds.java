@@ -175,7 +175,7 @@ public class FullScreenAds {
      * Unlike loadAndShow, this uses the resume ad unit and makes no network or premium check.
      */
     public void loadAd(Activity activity) {
-        loadCallback = new AppOpenLoadCallback(this, activity);
+        loadCallback = new AppOpenLoadCallback(activity);
         AppOpenAd.load(activity, AdConfig.getOpenAdResumeId(activity), createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
@@ -198,7 +198,7 @@ public class FullScreenAds {
         final Activity activity;
 
 
-        public AppOpenLoadCallback(FullScreenAds appOpenManager, Activity activity) {
+        public AppOpenLoadCallback(Activity activity) {
             super();
             this.activity = activity;
         }

@@ -49,14 +49,14 @@ public class InterstitialLoader {
         LogHelper.logWarning(TAG, "initInterstitialAdMob: ");
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(activity, AdConfig.getSplashInterstitialId(activity), adRequest
-                , new LoaderLoadCallback(this, dismissListener, activity));
+                , new LoaderLoadCallback(dismissListener, activity));
     }
 
     private class LoaderLoadCallback extends InterstitialAdLoadCallback {
         final Activity activity;
         final LoaderDismissListener dismissListener;
 
-        public LoaderLoadCallback(InterstitialLoader interstitialLoader, LoaderDismissListener dismissListener, Activity activity) {
+        public LoaderLoadCallback(LoaderDismissListener dismissListener, Activity activity) {
             super();
             this.dismissListener = dismissListener;
             this.activity = activity;
