@@ -6,8 +6,8 @@ package app.channel;
 public class DeferredRunner {
     final Runnable action;
 
-    public DeferredRunner(MethodCall call, Runnable callable) {
-        this.action = callable;
+    public DeferredRunner(MethodCall call, Runnable action) {
+        this.action = action;
     }
 
     public void execute() {

@@ -7,11 +7,11 @@ import io.flutter.plugin.common.MethodChannel;
  * the channel result given here.
  */
 public class MethodCallAdapter extends ResultForwarder {
-    final app.channel.MethodCall call;
+    final MethodCall call;
     public final ResultWrapper resultWrapper;
 
 
-    public MethodCallAdapter(app.channel.MethodCall call, MethodChannel.Result result) {
+    public MethodCallAdapter(MethodCall call, MethodChannel.Result result) {
         this.call = call;
         this.resultWrapper = new ResultWrapper(result);
 
